@@ -1,0 +1,7 @@
+package so.plotline.insights.Database;
+
+import androidx.room.Dao;
+
+@Dao
+public interface AttributeDao {
+}
