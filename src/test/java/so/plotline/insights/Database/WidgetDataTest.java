@@ -37,10 +37,7 @@ public class WidgetDataTest {
     public void setUp() throws Exception {
         this.context = RuntimeEnvironment.getApplication();
         Plotline.getInstance().initializeDb(this.context);
-        background(() -> {
-            Plotline.getInstance().getDb().clearAllTables();
-            return null;
-        });
+        clearAllTables();
     }
 
     @Test
@@ -97,10 +94,7 @@ public class WidgetDataTest {
     @Test
     public void clearAllTablesEmptiesStoredWidgets() throws Exception {
         save(new JSONArray().put(widget("a", true, 60000L, "{\"title\":\"A\"}")));
-        background(() -> {
-            Plotline.getInstance().getDb().clearAllTables();
-            return null;
-        });
+        clearAllTables();
         assertEquals(0, count());
     }
 
@@ -127,6 +121,13 @@ public class WidgetDataTest {
 
     private static <T> T background(Callable<T> callable) throws Exception {
         return Executors.newSingleThreadExecutor().submit(callable).get();
+    }
+
+    private static void clearAllTables() throws Exception {
+        background(() -> {
+            Plotline.getInstance().getDb().clearAllTables();
+            return null;
+        });
     }
 
     private static void save(JSONArray batch) throws Exception {
