@@ -45,16 +45,11 @@ public class WidgetDataLoader extends AsyncTask<Void, Void, WidgetPayload> {
                 return null;
             }
             // Stored data older than the widget's expiry duration is ignored
-            if (System.currentTimeMillis() - widgetDataEntity.lastUpdated.longValue() > widgetConfig.expiryDuration) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("Widget Data Expired; Not used");
-                DebugHelper.log(sb.toString());
+            if (System.currentTimeMillis() - widgetDataEntity.lastUpdated > widgetConfig.expiryDuration) {
+                DebugHelper.log("Widget Data Expired; Not used");
                 return null;
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("Loaded Widget Data Successfully, ");
-            sb2.append(widgetConfig.name);
-            DebugHelper.log(sb2.toString());
+            DebugHelper.log("Loaded Widget Data Successfully, " + widgetConfig.name);
             return WidgetDataValidator.isValid(widgetPayload.data) ? widgetPayload : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,9 +60,8 @@ public class WidgetDataLoader extends AsyncTask<Void, Void, WidgetPayload> {
     @Override
     public void onPostExecute(WidgetPayload widgetPayload) {
         super.onPostExecute(widgetPayload);
-        OnWidgetDataListener onWidgetDataListener = this.listener;
-        if (onWidgetDataListener != null) {
-            onWidgetDataListener.onWidgetDataLoaded(widgetPayload);
+        if (this.listener != null) {
+            this.listener.onWidgetDataLoaded(widgetPayload);
         }
     }
 }
