@@ -24,7 +24,7 @@ public class WidgetDataSaver extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        ArrayList list = new ArrayList();
+        ArrayList<WidgetDataEntity> list = new ArrayList<>();
         for (int i = 0; i < this.widgetsData.length(); i++) {
             try {
                 // A malformed item is logged and skipped without stopping the rest of the batch.
@@ -36,7 +36,7 @@ public class WidgetDataSaver extends AsyncTask<Void, Void, Void> {
                     // The whole raw JSON object is stored so the loader can rebuild the full
                     // payload later.
                     widgetDataEntity.widgetData = this.widgetsData.getJSONObject(i).toString();
-                    widgetDataEntity.lastUpdated = Long.valueOf(System.currentTimeMillis());
+                    widgetDataEntity.lastUpdated = System.currentTimeMillis();
                     list.add(widgetDataEntity);
                 }
             } catch (Exception e) {
@@ -46,19 +46,16 @@ public class WidgetDataSaver extends AsyncTask<Void, Void, Void> {
         // Stored widget data is replaced by the enabled widgets of this batch
         try {
             WidgetDataDao widgetDataDao = Plotline.getInstance().getDb().getWidgetDataDao();
-            WidgetDataEntity[] entities = (WidgetDataEntity[]) list.toArray(new WidgetDataEntity[list.size()]);
+            WidgetDataEntity[] entities = list.toArray(new WidgetDataEntity[list.size()]);
             // Deletion and insertion run as separate transactions; if insert fails, the table is
             // left empty.
             widgetDataDao.deleteAll();
-            StringBuilder sb = new StringBuilder();
-            sb.append("Inserting widgets into DB: ");
-            sb.append(list.size());
-            DebugHelper.log(sb.toString());
+            DebugHelper.log("Inserting widgets into DB: " + list.size());
             // Insert aborts on a duplicate clientElementId, so two enabled widgets sharing an id
             // make this whole batch insert fail.
             widgetDataDao.insert(entities);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
