@@ -2,7 +2,6 @@ package so.plotline.insights.Database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -24,7 +23,7 @@ public final class UserDatabase_Impl extends UserDatabase {
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // The hash passed here is compared with the one stored in room_master_table on open, so a
         // mismatch means the schema on disk differs from this code.
-        SupportSQLiteOpenHelper create = databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(2) {
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(2) {
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `events` (`eventName` TEXT NOT NULL, `count` INTEGER, `first_used` INTEGER, `last_used` INTEGER, `timestamps` TEXT, PRIMARY KEY(`eventName`))");
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `attributes` (`attributeName` TEXT NOT NULL, `attribute_value` TEXT, PRIMARY KEY(`attributeName`))");
@@ -47,7 +46,7 @@ public final class UserDatabase_Impl extends UserDatabase {
                 if (UserDatabase_Impl.this.mCallbacks != null) {
                     int size = UserDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) UserDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        UserDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -60,7 +59,7 @@ public final class UserDatabase_Impl extends UserDatabase {
                 if (UserDatabase_Impl.this.mCallbacks != null) {
                     int size = UserDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) UserDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        UserDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -124,7 +123,6 @@ public final class UserDatabase_Impl extends UserDatabase {
                 throw new IllegalStateException(sb3.toString());
             }
         }, "11051eb053cdaae84defd7d20b0b42ce", "04ef8003dea9b2520c744d4df9b9ac6b")).build());
-        return create;
     }
 
     public InvalidationTracker createInvalidationTracker() {
@@ -158,7 +156,6 @@ public final class UserDatabase_Impl extends UserDatabase {
 
     @Override
     public EventDao getEventDao() {
-        EventDao eventDao;
         if (this._eventDao != null) {
             return this._eventDao;
         }
@@ -166,14 +163,12 @@ public final class UserDatabase_Impl extends UserDatabase {
             if (this._eventDao == null) {
                 this._eventDao = new EventDaoImpl(this);
             }
-            eventDao = this._eventDao;
+            return this._eventDao;
         }
-        return eventDao;
     }
 
     @Override
     public AttributeDao getAttributeDao() {
-        AttributeDao attributeDao;
         if (this._attributeDao != null) {
             return this._attributeDao;
         }
@@ -181,14 +176,12 @@ public final class UserDatabase_Impl extends UserDatabase {
             if (this._attributeDao == null) {
                 this._attributeDao = new AttributeDaoImpl(this);
             }
-            attributeDao = this._attributeDao;
+            return this._attributeDao;
         }
-        return attributeDao;
     }
 
     @Override
     public WidgetDataDao getWidgetDataDao() {
-        WidgetDataDao widgetDataDao;
         if (this._widgetDataDao != null) {
             return this._widgetDataDao;
         }
@@ -196,8 +189,7 @@ public final class UserDatabase_Impl extends UserDatabase {
             if (this._widgetDataDao == null) {
                 this._widgetDataDao = new WidgetDataDaoImpl(this);
             }
-            widgetDataDao = this._widgetDataDao;
+            return this._widgetDataDao;
         }
-        return widgetDataDao;
     }
 }
