@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class WidgetDataDaoImpl implements WidgetDataDao {
     public final RoomDatabase __db;
-    public final EntityInsertionAdapter __insertionAdapterOfWidgetDataEntity;
+    public final EntityInsertionAdapter<WidgetDataEntity> __insertionAdapterOfWidgetDataEntity;
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public WidgetDataDaoImpl(RoomDatabase roomDatabase) {
@@ -25,24 +25,24 @@ public final class WidgetDataDaoImpl implements WidgetDataDao {
             }
 
             public void bind(SupportSQLiteStatement supportSQLiteStatement, WidgetDataEntity widgetDataEntity) {
-                String str = widgetDataEntity.clientElementId;
-                if (str == null) {
+                String clientElementId = widgetDataEntity.clientElementId;
+                if (clientElementId == null) {
                     // A null id is bound as NULL, which the NOT NULL column rejects at insert
                     // time.
                     supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.bindString(1, str);
+                    supportSQLiteStatement.bindString(1, clientElementId);
                 }
-                String str2 = widgetDataEntity.widgetData;
-                if (str2 == null) {
+                String widgetData = widgetDataEntity.widgetData;
+                if (widgetData == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, str2);
+                    supportSQLiteStatement.bindString(2, widgetData);
                 }
                 if (widgetDataEntity.lastUpdated == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindLong(3, widgetDataEntity.lastUpdated.longValue());
+                    supportSQLiteStatement.bindLong(3, widgetDataEntity.lastUpdated);
                 }
             }
         };
@@ -98,17 +98,16 @@ public final class WidgetDataDaoImpl implements WidgetDataDao {
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "widgetData");
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "lastUpdated");
             if (query.moveToFirst()) {
-                WidgetDataEntity widgetDataEntity2 = new WidgetDataEntity();
-                widgetDataEntity2.clientElementId = query.getString(columnIndexOrThrow);
-                widgetDataEntity2.widgetData = query.getString(columnIndexOrThrow2);
+                widgetDataEntity = new WidgetDataEntity();
+                widgetDataEntity.clientElementId = query.getString(columnIndexOrThrow);
+                widgetDataEntity.widgetData = query.getString(columnIndexOrThrow2);
                 // A stored NULL stays null instead of becoming 0, which the loader's expiry check
                 // would otherwise treat as very old data.
                 if (query.isNull(columnIndexOrThrow3)) {
-                    widgetDataEntity2.lastUpdated = null;
+                    widgetDataEntity.lastUpdated = null;
                 } else {
-                    widgetDataEntity2.lastUpdated = Long.valueOf(query.getLong(columnIndexOrThrow3));
+                    widgetDataEntity.lastUpdated = query.getLong(columnIndexOrThrow3);
                 }
-                widgetDataEntity = widgetDataEntity2;
             }
             return widgetDataEntity;
         } finally {
